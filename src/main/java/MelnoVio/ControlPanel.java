@@ -1,0 +1,75 @@
+package MelnoVio;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The start menu, painted over the play field: Play begins a game and Exit ends the MIDlet.
+ */
+final class ControlPanel
+{
+  private final ApplicationMidlet midlet;
+  private final String[] entries = { "Play", "Exit" };
+  private int selectedEntry = 0;
+  private int left;
+  private int top;
+  private int entryWidth;
+  private int entryHeight;
+  
+  ControlPanel(ApplicationMidlet paramApplicationMidlet)
+  {
+    this.midlet = paramApplicationMidlet;
+  }
+  
+  final void setSize(int shortSide, int longSide)
+  {
+    this.entryWidth = shortSide / 2;
+    this.entryHeight = longSide / 8;
+    this.left = shortSide / 4;
+    this.top = longSide / 2 - this.entryHeight;
+  }
+  
+  final void paint(Graphics paramGraphics)
+  {
+    for (int i = 0; i < 2; i++)
+    {
+      int y = this.top + i * this.entryHeight;
+      if (i == this.selectedEntry) {
+        paramGraphics.setColor(246, 234, 46);
+      } else {
+        paramGraphics.setColor(32, 48, 96);
+      }
+      paramGraphics.fillRect(this.left, y + 2, this.entryWidth, this.entryHeight - 4);
+      paramGraphics.setColor(i == this.selectedEntry ? 0 : 16777215);
+      paramGraphics.drawString(this.entries[i], this.left + this.entryWidth / 2, y + this.entryHeight / 2, 65);
+    }
+  }
+  
+  final void handleKey(int paramInt)
+  {
+    if ((paramInt == -1) || (paramInt == -2)) {
+      this.selectedEntry = (1 - this.selectedEntry);
+    } else if ((paramInt == -5) || (paramInt == 53)) {
+      choose();
+    }
+  }
+  
+  final void handleRelease(int paramInt1, int paramInt2)
+  {
+    if ((paramInt1 >= this.left) && (paramInt1 < this.left + this.entryWidth) && (paramInt2 >= this.top) && (paramInt2 < this.top + 2 * this.entryHeight))
+    {
+      this.selectedEntry = ((paramInt2 - this.top) / this.entryHeight);
+      choose();
+    }
+  }
+  
+  private void choose()
+  {
+    if (this.selectedEntry == 0)
+    {
+      this.midlet.canvas.resetGame();
+      return;
+    }
+    this.midlet.destroyApp(true);
+    this.midlet.notifyDestroyed();
+  }
+}
