@@ -695,8 +695,8 @@ private void initEntities()
         paramGraphics.setColor(246, 234, 46);
         paramGraphics.fillRect(0, deviceHeight - 50 - 2 + statusBarOffset, AdAssets.defaultBannerImage.getWidth(), AdAssets.defaultBannerImage.getHeight());
       }
-      paramGraphics.drawImage(AdAssets.defaultAdImage, 0, 50 - statusBarOffset, 36);
-      paramGraphics.drawImage(AdAssets.defaultBannerImage, 0, deviceHeight - 50 + statusBarOffset, 20);
+      paramGraphics.drawImage(adImage, 0, 50 - statusBarOffset, 36);
+      paramGraphics.drawImage(adBannerImage, 0, deviceHeight - 50 + statusBarOffset, 20);
     }
     catch (Exception localException) {}
     paramGraphics.drawImage(backImage, canvasWidth - backImage.getWidth(), canvasHeight - backImage.getHeight(), 20);
@@ -725,7 +725,7 @@ private void initEntities()
   {
     try
     {
-      midlet.platformRequest(AdAssets.defaultAdUrl);
+      midlet.platformRequest(adUrl);
       return;
     }
     catch (Exception localException) {}

@@ -21,6 +21,6 @@ final class Pedestrian
   Sprite sprite;
   Sprite secondSprite;
   int[] frameSequence = { 0, 1, 2 };
-  int[] secondFrameSequence = { 2, 1, 0 };
+  int[] secondFrameSequence = { 0, 1, 2 };
   Timer timer;
 }
