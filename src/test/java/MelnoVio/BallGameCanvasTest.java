@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -51,12 +52,8 @@ public class BallGameCanvasTest
       }
     });
     Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "MelnoVio.ApplicationMidlet" });
-    for (int i = 0; (i < 100) && (!(MIDletBridge.getCurrentMIDlet() instanceof ApplicationMidlet) || (canvas == null)); i++)
-    {
-      Thread.sleep(100);
-      midlet = (ApplicationMidlet)MIDletBridge.getCurrentMIDlet();
-      canvas = midlet.canvas;
-    }
+    midlet = (ApplicationMidlet)MIDletBridge.getCurrentMIDlet();
+    canvas = midlet.canvas;
     settle();
     canvas.resetGame();
     ((Timer)field(canvas, "repaintTimer")).cancel();
@@ -177,6 +174,15 @@ public class BallGameCanvasTest
     Pedestrian walker = ((Pedestrian[])field(canvas, "hazards"))[0];
     new CrosshairTask(crosshair).run();
     assertEquals(6, crosshair.y);
+    crosshair.y = ScreenSize.height;
+    new CrosshairTask(crosshair).run();
+    assertEquals(0, crosshair.y);
+    assertFalse(BallGameCanvas.fireRequested);
+    Scroller scroller = ((Scroller[])field(canvas, "scrollers"))[0];
+    scroller.x = ScreenSize.width - 1;
+    new ScrollTask(scroller).run();
+    assertEquals(1, scroller.x);
+    canvas.keyPressed(-5);
     crosshair.y = walker.y - BallGameCanvas.playerY - BallGameCanvas.planeImage.getHeight() / 2 + 10;
     walker.x = BallGameCanvas.playerX + BallGameCanvas.planeImage.getWidth() / 11 - 10;
     canvas.paint(this.graphics);
@@ -277,14 +283,13 @@ public class BallGameCanvasTest
     assertEquals(AdAssets.defaultAdUrl, nextRequest());
     assertTrue(BallGameCanvas.paused);
     int[] green = new int[240 * 50];
-    java.util.Arrays.fill(green, 0xFF00FF00);
+    Arrays.fill(green, 0xFF00FF00);
     Vector ad = new Vector();
     ad.addElement(Image.createRGBImage(green, 240, 50, false));
     ad.addElement("http://ads.test.example/click");
     canvas.loadAdData(ad);
     canvas.pointerPressed(10, 300);
     assertEquals("http://ads.test.example/click", nextRequest());
-    canvas.paint(this.graphics);
     int[] pixel = new int[1];
     Image screen = Image.createImage(240, 320);
     canvas.paint(screen.getGraphics());
@@ -296,8 +301,6 @@ public class BallGameCanvasTest
     canvas.resetAdData();
     canvas.keyPressed(-5);
     assertEquals(AdAssets.defaultAdUrl, nextRequest());
-    canvas.keyPressed(-2);
-    canvas.keyPressed(-2);
   }
 
   @Test
