@@ -116,6 +116,7 @@ public final class BallGameCanvas
     adImage = AdAssets.defaultAdImage;
     adBannerImage = AdAssets.defaultBannerImage;
     adUrl = AdAssets.defaultAdUrl;
+    maxScore = ScoreStore.load("MAXscore");
     // On screens 240 px tall or less the ad strips move 15 px toward the screen edges, and the
     // touch and paint bounds near the top and bottom move with them.
     if (deviceHeight <= 240) {

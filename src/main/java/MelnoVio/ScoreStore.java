@@ -26,4 +26,25 @@ final class ScoreStore
       localRecordStoreException.printStackTrace();
     }
   }
+
+  /**
+   * Reads the number written to the record store of that name, or 0 when none was written.
+   */
+  static int load(String name)
+  {
+    int value = 0;
+    try
+    {
+      RecordStore store = RecordStore.openRecordStore(name, true);
+      if (store.getNumRecords() > 0) {
+        value = Integer.parseInt(new String(store.getRecord(1)));
+      }
+      store.closeRecordStore();
+    }
+    catch (RecordStoreException localRecordStoreException)
+    {
+      localRecordStoreException.printStackTrace();
+    }
+    return value;
+  }
 }

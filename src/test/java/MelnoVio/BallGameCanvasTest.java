@@ -235,6 +235,15 @@ public class BallGameCanvasTest
       {
         chaser.x = BallGameCanvas.playerX;
         chaser.y = BallGameCanvas.playerY;
+        // A best score from an earlier session, read when the game is made again; a new session
+        // loads the class afresh, with no walkers spawned.
+        RecordStore earlier = RecordStore.openRecordStore("MAXscore", false);
+        earlier.setRecord(1, "9000".getBytes(), 0, 4);
+        earlier.closeRecordStore();
+        Field spawned = BallGameCanvas.class.getDeclaredField("spawnCount");
+        spawned.setAccessible(true);
+        spawned.setInt(null, 0);
+        ((Timer)field(new BallGameCanvas(midlet), "repaintTimer")).cancel();
       }
       for (int i = 0; i < 11; i++) {
         canvas.paint(this.graphics);
@@ -243,7 +252,7 @@ public class BallGameCanvasTest
       assertFalse(BallGameCanvas.firing);
       RecordStore store = RecordStore.openRecordStore("MAXscore", false);
       assertEquals(1, store.getNumRecords());
-      assertEquals(String.valueOf(1000 * round), new String(store.getRecord(1)));
+      assertEquals(round == 2 ? "2000" : "9000", new String(store.getRecord(1)));
       store.closeRecordStore();
       tick(20);
       assertTrue(BallGameCanvas.scoreBoardVisible);
