@@ -89,20 +89,20 @@ public final class BallGameCanvas
   public static boolean showGameOver;
   private Image scoreBoardImage;
   
-  protected final void sizeChanged(int paramInt1, int paramInt2)
+  protected final void sizeChanged(int width, int height)
   {
     // The canvas size is checked against ScreenSize. Any other size, as after an orientation
     // change, clears sizeValid, and then paint shows only the warning and all key and pointer
     // input is ignored.
-    if ((paramInt1 != ScreenSize.width) || (paramInt2 != ScreenSize.height))
+    if ((width != ScreenSize.width) || (height != ScreenSize.height))
     {
-      canvasHeight = paramInt2;
-      canvasWidth = paramInt1;
+      canvasHeight = height;
+      canvasWidth = width;
       sizeValid = false;
       return;
     }
-    canvasHeight = paramInt2;
-    canvasWidth = paramInt1;
+    canvasHeight = height;
+    canvasWidth = width;
     sizeValid = true;
   }
   
@@ -738,13 +738,13 @@ private void initEntities()
     serviceRepaints();
   }
   
-  protected final void keyReleased(int paramInt)
+  protected final void keyReleased(int keyCode)
   {
     heldKey = 0;
     this.fireSprite.setVisible(false);
   }
   
-  protected final void keyPressed(int paramInt)
+  protected final void keyPressed(int keyCode)
   {
    
       if (sizeValid)
@@ -752,7 +752,7 @@ private void initEntities()
         if (gameState == STATE_PLAYING)
         {
           if (sizeValid) {
-            switch (paramInt)
+            switch (keyCode)
             {
             case -4: 
             case 54: 
@@ -821,21 +821,21 @@ private void initEntities()
           }
         }
         else {
-          this.controlPanel.handleKey(paramInt);
+          this.controlPanel.handleKey(keyCode);
         }
         refresh();
       }
    
   }
   
-  protected final void pointerPressed(int paramInt1, int paramInt2)
+  protected final void pointerPressed(int x, int y)
   {
 
       if (sizeValid && gameState == STATE_PLAYING)
       {
           // A tap anywhere between the two ad strips starts or resumes play, unless the plane has
           // just been hit.
-          if ((paramInt1 > 0) && (paramInt1 < deviceWidth) && (paramInt2 > 50 - statusBarOffset) && (paramInt2 < deviceHeight - 50 + statusBarOffset))
+          if ((x > 0) && (x < deviceWidth) && (y > 50 - statusBarOffset) && (y < deviceHeight - 50 + statusBarOffset))
           {
             if (firing)
             {
@@ -850,7 +850,7 @@ private void initEntities()
           }
           // A tap in the bottom strip opens the ad, except where it lands on the back button in
           // the bottom-right corner.
-          if (((paramInt2 > deviceHeight - 50 + statusBarOffset) && (paramInt2 < deviceHeight - backImage.getHeight())) || ((paramInt1 < deviceWidth - backImage.getWidth()) && (paramInt2 > deviceHeight - 50 + statusBarOffset)))
+          if (((y > deviceHeight - 50 + statusBarOffset) && (y < deviceHeight - backImage.getHeight())) || ((x < deviceWidth - backImage.getWidth()) && (y > deviceHeight - 50 + statusBarOffset)))
           {
             this.selectedIndex = (this.defaultSelection + 1);
             firing = false;
@@ -865,7 +865,7 @@ private void initEntities()
               return;
             }
           }
-          if ((paramInt2 > 0) && (paramInt2 < 50 - statusBarOffset))
+          if ((y > 0) && (y < 50 - statusBarOffset))
           {
             this.selectedIndex = 0;
             firing = false;
@@ -880,18 +880,18 @@ private void initEntities()
               return;
             }
           }
-          if ((paramInt1 > deviceWidth - backImage.getWidth()) && (paramInt2 > deviceHeight - backImage.getHeight())) {
+          if ((x > deviceWidth - backImage.getWidth()) && (y > deviceHeight - backImage.getHeight())) {
             midlet.StartMenuScreen();
           }
       }
   }
   
-  protected final void pointerReleased(int paramInt1, int paramInt2)
+  protected final void pointerReleased(int x, int y)
   {
 
       if (sizeValid && gameState != STATE_PLAYING)
       {
-        this.controlPanel.handleRelease(paramInt1, paramInt2);
+        this.controlPanel.handleRelease(x, y);
       }
       this.fireSprite.setVisible(false);
   
@@ -899,13 +899,13 @@ private void initEntities()
   
  
   
-  protected final void pointerDragged(int paramInt1, int paramInt2)
+  protected final void pointerDragged(int x, int y)
   {
-    touchX = paramInt1;
+    touchX = x;
     // The plane moves only while its whole width fits on screen; a drag outside that range leaves
     // playerX unchanged.
-    if ((paramInt1 < ScreenSize.width - this.planeSprite.getWidth()) && (paramInt1 > 0)) {
-      playerX = paramInt1;
+    if ((x < ScreenSize.width - this.planeSprite.getWidth()) && (x > 0)) {
+      playerX = x;
     }
   }
   
@@ -913,12 +913,12 @@ private void initEntities()
    * Element 0 is used for both the ad image and the banner, and element 1 for the URL. A missing
    * image falls back to the default image and the fixed URL.
    */
-  public final void loadAdData(Vector paramVector)
+  public final void loadAdData(Vector adData)
   {
-    adImage = (Image)paramVector.elementAt(0);
-    adUrl = (String)paramVector.elementAt(1);
-    adBannerImage = (Image)paramVector.elementAt(0);
-    paramVector.elementAt(1);
+    adImage = (Image)adData.elementAt(0);
+    adUrl = (String)adData.elementAt(1);
+    adBannerImage = (Image)adData.elementAt(0);
+    adData.elementAt(1);
     if (adImage == null)
     {
       adImage = AdAssets.defaultAdImage;

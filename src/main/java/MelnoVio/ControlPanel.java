@@ -44,20 +44,20 @@ final class ControlPanel
     }
   }
   
-  final void handleKey(int paramInt)
+  final void handleKey(int keyCode)
   {
-    if ((paramInt == -1) || (paramInt == -2)) {
+    if ((keyCode == -1) || (keyCode == -2)) {
       this.selectedEntry = (1 - this.selectedEntry);
-    } else if ((paramInt == -5) || (paramInt == 53)) {
+    } else if ((keyCode == -5) || (keyCode == 53)) {
       choose();
     }
   }
   
-  final void handleRelease(int paramInt1, int paramInt2)
+  final void handleRelease(int x, int y)
   {
-    if ((paramInt1 >= this.left) && (paramInt1 < this.left + this.entryWidth) && (paramInt2 >= this.top) && (paramInt2 < this.top + 2 * this.entryHeight))
+    if ((x >= this.left) && (x < this.left + this.entryWidth) && (y >= this.top) && (y < this.top + 2 * this.entryHeight))
     {
-      this.selectedEntry = ((paramInt2 - this.top) / this.entryHeight);
+      this.selectedEntry = ((y - this.top) / this.entryHeight);
       choose();
     }
   }
