@@ -111,7 +111,6 @@ public final class BallGameCanvas
     setFullScreenMode(true);
     this.crosshair = new Crosshair();
     this.chaser = new Chaser();
-    this.crosshair = new Crosshair();
     sizeValid = true;
     adImage = AdAssets.defaultAdImage;
     adBannerImage = AdAssets.defaultBannerImage;
@@ -302,10 +301,9 @@ private void initEntities()
   {
     try
     {
-      int i;
       // Five plane frames, each 27.08% of the device width; on a 240 px screen that is 65 px per
       // frame and 325 px in all.
-      int j = (i = (int)(deviceWidth * 0.2708333333333333D)) * 5;
+      int j = (int)(deviceWidth * 0.2708333333333333D) * 5;
       int k = (int)(deviceHeight * 0.10625D);
       planeImage = ImageScaler.scale(Image.createImage("/res/item/plane.png"), j, k);
       return;
@@ -317,8 +315,7 @@ private void initEntities()
   {
     try
     {
-      int i;
-      int j = (i = (int)(deviceWidth * 0.2791666666666667D)) * 2;
+      int j = (int)(deviceWidth * 0.2791666666666667D) * 2;
       int k = (int)(deviceHeight * 0.109375D);
       ballImage = ImageScaler.scale(Image.createImage("/res/item/ball.png"), j, k);
       return;
@@ -330,8 +327,7 @@ private void initEntities()
   {
     try
     {
-      int i;
-      int j = (i = (int)(deviceWidth * 0.06666666666666667D)) * 4;
+      int j = (int)(deviceWidth * 0.06666666666666667D) * 4;
       int k = (int)(deviceHeight * 0.046875D);
       enemyImage = ImageScaler.scale(Image.createImage("/res/item/enemy.png"), j, k);
       return;
@@ -343,8 +339,7 @@ private void initEntities()
   {
     try
     {
-      int i;
-      int j = (i = (int)(deviceWidth * 0.13333333333333333D)) * 3;
+      int j = (int)(deviceWidth * 0.13333333333333333D) * 3;
       int k = (int)(deviceHeight * 0.115625D);
       manImage = ImageScaler.scale(Image.createImage("/res/item/man.png"), j, k);
       return;
@@ -356,8 +351,7 @@ private void initEntities()
   {
     try
     {
-      int i;
-      int j = (i = (int)(deviceWidth * 0.05D)) * 2;
+      int j = (int)(deviceWidth * 0.05D) * 2;
       int k = (int)(deviceHeight * 0.078125D);
       fireImage = ImageScaler.scale(Image.createImage("/res/item/fire.png"), j, k);
       return;
@@ -405,7 +399,6 @@ private void initEntities()
       localPedestrian.sprite.setFrameSequence(localPedestrian.frameSequence);
       int secondFrameWidth = manImage.getWidth() / 3;
       int secondFrameHeight = manImage.getHeight();
-      localPedestrian = this.hazards[i];
       localPedestrian.secondSprite = new Sprite(manImage, secondFrameWidth, secondFrameHeight);
       localPedestrian.secondSprite.setFrameSequence(localPedestrian.secondFrameSequence);
       System.out.println("Man");
@@ -425,7 +418,6 @@ private void initEntities()
     if (!sizeValid)
     {
       int i = getWidth();
-      int j = getHeight();
       paramGraphics.setColor(255, 255, 255);
       paramGraphics.drawString("screen orientation change", i / 2, 55, 17);
       paramGraphics.drawString("is not supported", i / 2, 75, 17);
@@ -628,8 +620,8 @@ private void initEntities()
       }
       paramGraphics.setFont(this.scoreFont);
       paramGraphics.setColor(255, 255, 255);
-      paramGraphics.drawString("SCORE :" + score + "", 0, 50 - statusBarOffset, 20);
-      paramGraphics.drawString("Level :" + this.level + "", gameWidth, 50 - statusBarOffset, 24);
+      paramGraphics.drawString("SCORE :" + score, 0, 50 - statusBarOffset, 20);
+      paramGraphics.drawString("Level :" + this.level, gameWidth, 50 - statusBarOffset, 24);
     }
     // The collision image is drawn for each painted frame while playerHit stays set; after 10 such
     // frames crashFrames goes back to 0 and the game-over screen takes over.
@@ -751,73 +743,71 @@ private void initEntities()
       {
         if (gameState == STATE_PLAYING)
         {
-          if (sizeValid) {
-            switch (keyCode)
+          switch (keyCode)
+          {
+          case -4: 
+          case 54: 
+            heldKey = 54;
+            break;
+          // Up and down move through the selection and wrap around; only the gameplay slot
+          // resumes play, and any other slot pauses.
+          case -3: 
+          case 52: 
+            heldKey = 52;
+            break;
+          case -2: 
+            this.selectedIndex += 1;
+            if (this.selectedIndex != this.defaultSelection)
             {
-            case -4: 
-            case 54: 
-              heldKey = 54;
-              break;
-            // Up and down move through the selection and wrap around; only the gameplay slot
-            // resumes play, and any other slot pauses.
-            case -3: 
-            case 52: 
-              heldKey = 52;
-              break;
-            case -2: 
-              this.selectedIndex += 1;
-              if (this.selectedIndex != this.defaultSelection)
-              {
-                firing = false;
-                paused = true;
-              }
-              if (this.selectedIndex == this.defaultSelection)
-              {
-                firing = true;
-                paused = false;
-              }
-              if (this.selectedIndex > this.maxSelection)
-              {
-                this.selectedIndex = this.minSelection;
-                firing = false;
-                paused = true;
-              }
-              break;
-            case -1: 
-              this.selectedIndex -= 1;
-              if (this.selectedIndex != this.defaultSelection)
-              {
-                firing = false;
-                paused = true;
-              }
-              if (this.selectedIndex == this.defaultSelection)
-              {
-                firing = true;
-                paused = false;
-              }
-              if (this.selectedIndex < this.minSelection)
-              {
-                this.selectedIndex = this.maxSelection;
-                firing = false;
-                paused = true;
-              }
-              break;
-            case 53: 
-              this.fireSprite.setVisible(true);
-              fireRequested = true;
-              break;
-            case -7: 
-              midlet.StartMenuScreen();
-              break;
-            // Fire also opens the ad link when an ad slot is selected.
-            case -5: 
-              this.fireSprite.setVisible(true);
-              fireRequested = true;
-              handleSelectionLink();
-              break;
-            default: 
-              break;
+              firing = false;
+              paused = true;
             }
+            if (this.selectedIndex == this.defaultSelection)
+            {
+              firing = true;
+              paused = false;
+            }
+            if (this.selectedIndex > this.maxSelection)
+            {
+              this.selectedIndex = this.minSelection;
+              firing = false;
+              paused = true;
+            }
+            break;
+          case -1: 
+            this.selectedIndex -= 1;
+            if (this.selectedIndex != this.defaultSelection)
+            {
+              firing = false;
+              paused = true;
+            }
+            if (this.selectedIndex == this.defaultSelection)
+            {
+              firing = true;
+              paused = false;
+            }
+            if (this.selectedIndex < this.minSelection)
+            {
+              this.selectedIndex = this.maxSelection;
+              firing = false;
+              paused = true;
+            }
+            break;
+          case 53: 
+            this.fireSprite.setVisible(true);
+            fireRequested = true;
+            break;
+          case -7: 
+            midlet.StartMenuScreen();
+            break;
+          // Fire also opens the ad link when an ad slot is selected.
+          case -5: 
+            this.fireSprite.setVisible(true);
+            fireRequested = true;
+            handleSelectionLink();
+            break;
+          default: 
+            break;
           }
         }
         else {
@@ -918,7 +908,6 @@ private void initEntities()
     adImage = (Image)adData.elementAt(0);
     adUrl = (String)adData.elementAt(1);
     adBannerImage = (Image)adData.elementAt(0);
-    adData.elementAt(1);
     if (adImage == null)
     {
       adImage = AdAssets.defaultAdImage;
