@@ -31,13 +31,13 @@ public final class BallGameCanvas
   private static ApplicationMidlet midlet;
   private static int statusBarOffset = 0;
   private static boolean sizeValid;
-  private Font scoreFont = Font.getFont(32, 0, 8);
+  private Font scoreFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   private static boolean playerHit = false;
   static boolean scoreBoardVisible = false;
   static int score = 0;
   private static int maxScore = 0;
   private int level = 1;
-  private Font levelFont = Font.getFont(32, 1, 8);
+  private Font levelFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
   private static Image adImage = null;
   private static Image adBannerImage = null;
   private static String adUrl = "";
@@ -746,14 +746,14 @@ private void initEntities()
           switch (keyCode)
           {
           case -4: 
-          case 54: 
-            heldKey = 54;
+          case KEY_NUM6: 
+            heldKey = KEY_NUM6;
             break;
           // Up and down move through the selection and wrap around; only the gameplay slot
           // resumes play, and any other slot pauses.
           case -3: 
-          case 52: 
-            heldKey = 52;
+          case KEY_NUM4: 
+            heldKey = KEY_NUM4;
             break;
           case -2: 
             this.selectedIndex += 1;
@@ -793,7 +793,7 @@ private void initEntities()
               paused = true;
             }
             break;
-          case 53: 
+          case KEY_NUM5: 
             this.fireSprite.setVisible(true);
             fireRequested = true;
             break;

@@ -1,5 +1,6 @@
 package MelnoVio;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -48,7 +49,7 @@ final class ControlPanel
   {
     if ((keyCode == -1) || (keyCode == -2)) {
       this.selectedEntry = (1 - this.selectedEntry);
-    } else if ((keyCode == -5) || (keyCode == 53)) {
+    } else if ((keyCode == -5) || (keyCode == Canvas.KEY_NUM5)) {
       choose();
     }
   }

@@ -24,9 +24,9 @@ final class RepaintTask
   public final void run()
   {
     int x = BallGameCanvas.playerX;
-    if (BallGameCanvas.heldKey == 52) {
+    if (BallGameCanvas.heldKey == BallGameCanvas.KEY_NUM4) {
       x -= 5;
-    } else if (BallGameCanvas.heldKey == 54) {
+    } else if (BallGameCanvas.heldKey == BallGameCanvas.KEY_NUM6) {
       x += 5;
     }
     if ((x > 0) && (x < ScreenSize.width - this.canvas.planeSprite.getWidth())) {

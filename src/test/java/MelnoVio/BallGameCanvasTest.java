@@ -13,6 +13,7 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -139,7 +140,7 @@ public class BallGameCanvasTest
     settle();
     canvas.keyPressed(-2);
     canvas.keyPressed(-1);
-    canvas.keyPressed(53);
+    canvas.keyPressed(Canvas.KEY_NUM5);
     assertEquals(BallGameCanvas.STATE_PLAYING, BallGameCanvas.gameState);
     assertTrue(BallGameCanvas.showReady);
     midlet.StartMenuScreen();
@@ -160,15 +161,15 @@ public class BallGameCanvasTest
     canvas.pointerDragged(50, 150);
     canvas.pointerDragged(230, 150);
     assertEquals(50, BallGameCanvas.playerX);
-    canvas.keyPressed(54);
+    canvas.keyPressed(Canvas.KEY_NUM6);
     tick(2);
     assertEquals(60, BallGameCanvas.playerX);
-    canvas.keyReleased(54);
-    canvas.keyPressed(52);
+    canvas.keyReleased(Canvas.KEY_NUM6);
+    canvas.keyPressed(Canvas.KEY_NUM4);
     tick(12);
     assertEquals(5, BallGameCanvas.playerX);
-    canvas.keyReleased(52);
-    canvas.keyPressed(53);
+    canvas.keyReleased(Canvas.KEY_NUM4);
+    canvas.keyPressed(Canvas.KEY_NUM5);
     assertTrue(BallGameCanvas.fireRequested);
     Crosshair crosshair = (Crosshair)field(canvas, "crosshair");
     Pedestrian walker = ((Pedestrian[])field(canvas, "hazards"))[0];
@@ -326,11 +327,11 @@ public class BallGameCanvasTest
   public void test9AnotherOrientationShowsTheWarningAndIgnoresKeys()
   {
     canvas.sizeChanged(320, 240);
-    canvas.keyPressed(53);
+    canvas.keyPressed(Canvas.KEY_NUM5);
     canvas.paint(this.graphics);
     assertFalse(BallGameCanvas.fireRequested);
     canvas.sizeChanged(240, 320);
-    canvas.keyPressed(53);
+    canvas.keyPressed(Canvas.KEY_NUM5);
     assertTrue(BallGameCanvas.fireRequested);
   }
 
