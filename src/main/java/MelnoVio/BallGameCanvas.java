@@ -74,7 +74,7 @@ public final class BallGameCanvas
   private Enemy[] enemies;
   public static int heldKey = 0;
   public static int spawnCount = 0;
-  private Pedestrian[] hazards;
+  private Pedestrian[] pedestrians;
   private Timer repaintTimer;
   private int[] planeFrames = { 0, 1, 2, 3, 4 };
   private int[] fireFrames = { 0, 1 };
@@ -190,7 +190,7 @@ public final class BallGameCanvas
 private void initEntities()
   {
     this.enemies = new Enemy[5];
-    this.hazards = new Pedestrian[10];
+    this.pedestrians = new Pedestrian[10];
     this.scrollers = new Scroller[2];
     this.chaser.tick = 0;
     this.firstBonusPending = true;
@@ -198,10 +198,10 @@ private void initEntities()
     for (int i = 0; i < 5; i++) {
       this.enemies[i] = new Enemy();
     }
-    // spawnCount is static and is never reset here, so a second canvas leaves the hazards null.
+    // spawnCount is static and is never reset here, so a second canvas leaves the pedestrians null.
     while (spawnCount < 10)
     {
-      this.hazards[spawnCount] = new Pedestrian();
+      this.pedestrians[spawnCount] = new Pedestrian();
       spawnCount += 1;
     }
     for (int i = 0; i < 2; i++) {
@@ -231,7 +231,7 @@ private void initEntities()
     for (i = 0; i < 10; i++)
     {
       Pedestrian localPedestrian;
-      if ((localPedestrian = this.hazards[i]).timer == null)
+      if ((localPedestrian = this.pedestrians[i]).timer == null)
       {
         localPedestrian.timer = new Timer();
         localPedestrian.timer.schedule(new PedestrianTask(localPedestrian), 50L, 50L);
@@ -394,7 +394,7 @@ private void initEntities()
       Pedestrian localPedestrian;
       int frameWidth = manImage.getWidth() / 3;
       int frameHeight = manImage.getHeight();
-      localPedestrian = this.hazards[i];
+      localPedestrian = this.pedestrians[i];
       localPedestrian.sprite = new Sprite(manImage, frameWidth, frameHeight);
       localPedestrian.sprite.setFrameSequence(localPedestrian.frameSequence);
       int secondFrameWidth = manImage.getWidth() / 3;
@@ -508,7 +508,7 @@ private void initEntities()
       }
       for (int j = 0; j < 10; j++)
       {
-        Pedestrian localPedestrian = this.hazards[j];
+        Pedestrian localPedestrian = this.pedestrians[j];
         localPedestrian.sprite.setPosition(localPedestrian.x, localPedestrian.y);
         localPedestrian.sprite.paint(paramGraphics);
         // The second figure walks right only when its start is in the left half, and the first
@@ -529,7 +529,7 @@ private void initEntities()
       }
       for (int j = 0; j < 10; j++)
       {
-        Pedestrian localPedestrian = this.hazards[j];
+        Pedestrian localPedestrian = this.pedestrians[j];
         localPedestrian.secondSprite.setPosition(localPedestrian.secondX, localPedestrian.secondY);
         localPedestrian.secondSprite.paint(paramGraphics);
       }
@@ -580,28 +580,28 @@ private void initEntities()
         }
       }
       for (int j = 0; j < 10; j++) {
-        if (this.crosshair.sprite.collidesWith(this.hazards[j].sprite, true))
+        if (this.crosshair.sprite.collidesWith(this.pedestrians[j].sprite, true))
         {
           score += 1;
-          // A hazard that is hit goes off-screen, half a screen beyond the nearer edge, and the
+          // A pedestrian that is hit goes off-screen, half a screen beyond the nearer edge, and the
           // crosshair shot is cleared.
-          if (this.hazards[j].x < gameWidth / 2) {
-            this.hazards[j].x = (-gameWidth / 2);
+          if (this.pedestrians[j].x < gameWidth / 2) {
+            this.pedestrians[j].x = (-gameWidth / 2);
           } else {
-            this.hazards[j].x = (gameWidth + gameWidth / 2);
+            this.pedestrians[j].x = (gameWidth + gameWidth / 2);
           }
           fireRequested = false;
           this.crosshair.y = 0;
         }
       }
       for (int j = 0; j < 10; j++) {
-        if (this.crosshair.sprite.collidesWith(this.hazards[j].secondSprite, true))
+        if (this.crosshair.sprite.collidesWith(this.pedestrians[j].secondSprite, true))
         {
           score += 1;
-          if (this.hazards[j].secondX < gameWidth / 2) {
-            this.hazards[j].secondX = (-gameWidth / 2);
+          if (this.pedestrians[j].secondX < gameWidth / 2) {
+            this.pedestrians[j].secondX = (-gameWidth / 2);
           } else {
-            this.hazards[j].secondX = (gameWidth + gameWidth / 2);
+            this.pedestrians[j].secondX = (gameWidth + gameWidth / 2);
           }
           fireRequested = false;
           this.crosshair.y = 0;

@@ -62,7 +62,7 @@ public class BallGameCanvasTest
     ((Chaser)field(canvas, "chaser")).timer.cancel();
     for (int i = 0; i < 10; i++)
     {
-      ((Pedestrian[])field(canvas, "hazards"))[i].timer.cancel();
+      ((Pedestrian[])field(canvas, "pedestrians"))[i].timer.cancel();
       ((Enemy[])field(canvas, "enemies"))[i / 2].timer.cancel();
       ((Scroller[])field(canvas, "scrollers"))[i / 5].timer.cancel();
     }
@@ -172,7 +172,7 @@ public class BallGameCanvasTest
     canvas.keyPressed(Canvas.KEY_NUM5);
     assertTrue(BallGameCanvas.fireRequested);
     Crosshair crosshair = (Crosshair)field(canvas, "crosshair");
-    Pedestrian walker = ((Pedestrian[])field(canvas, "hazards"))[0];
+    Pedestrian walker = ((Pedestrian[])field(canvas, "pedestrians"))[0];
     new CrosshairTask(crosshair).run();
     assertEquals(6, crosshair.y);
     crosshair.y = ScreenSize.height;
