@@ -35,7 +35,7 @@ public final class ApplicationMidlet
   public final void StartMenuScreen()
   {
     BallGameCanvas.gameState = BallGameCanvas.STATE_OVERLAY;
-    BallGameCanvas.firing = false;
+    BallGameCanvas.running = false;
     Display.getDisplay(this).setCurrent(this.canvas);
   }
 }

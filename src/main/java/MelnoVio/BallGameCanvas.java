@@ -78,7 +78,7 @@ public final class BallGameCanvas
   private Timer repaintTimer;
   private int[] planeFrames = { 0, 1, 2, 3, 4 };
   private int[] fireFrames = { 0, 1 };
-  public static boolean firing;
+  public static boolean running;
   public static boolean showReady;
   public static boolean showLevelFinish;
   public static boolean showNextLevel = false;
@@ -258,7 +258,7 @@ private void initEntities()
       localChaser.timer = new Timer();
       localChaser.timer.schedule(new ChaserTask(localChaser), 150L, 100L);
     }
-    // showReady starts true, and gameplay begins with firing false until a tap or a selection sets
+    // showReady starts true, and gameplay begins with running false until a tap or a selection sets
     // it.
     this.chaser.tick = 0;
     fireRequested = false;
@@ -269,7 +269,7 @@ private void initEntities()
     this.level = 1;
     touchX = 0;
     gameState = STATE_PLAYING;
-    firing = false;
+    running = false;
     showGameOver = false;
     showReady = true;
     showLevelFinish = false;
@@ -284,7 +284,7 @@ private void initEntities()
   protected final void hideNotify()
   {
     super.hideNotify();
-    firing = false;
+    running = false;
     paused = true;
   }
   
@@ -484,7 +484,7 @@ private void initEntities()
   private void drawPlayField(Graphics paramGraphics)
   {
     paramGraphics.drawImage(gameBackground,0, 0, 20);
-    if (firing)
+    if (running)
     {
       for (int j = 0; j < 2; j++)
       {
@@ -639,7 +639,7 @@ private void initEntities()
       this.crashFrames = 0;
       showGameOver = true;
       playerHit = false;
-      firing = false;
+      running = false;
     }
     if (showReady) {
       paramGraphics.drawImage(this.readyImage, gameWidth / 2, gameHeight / 2, 3);
@@ -759,18 +759,18 @@ private void initEntities()
             this.selectedIndex += 1;
             if (this.selectedIndex != this.defaultSelection)
             {
-              firing = false;
+              running = false;
               paused = true;
             }
             if (this.selectedIndex == this.defaultSelection)
             {
-              firing = true;
+              running = true;
               paused = false;
             }
             if (this.selectedIndex > this.maxSelection)
             {
               this.selectedIndex = this.minSelection;
-              firing = false;
+              running = false;
               paused = true;
             }
             break;
@@ -778,18 +778,18 @@ private void initEntities()
             this.selectedIndex -= 1;
             if (this.selectedIndex != this.defaultSelection)
             {
-              firing = false;
+              running = false;
               paused = true;
             }
             if (this.selectedIndex == this.defaultSelection)
             {
-              firing = true;
+              running = true;
               paused = false;
             }
             if (this.selectedIndex < this.minSelection)
             {
               this.selectedIndex = this.maxSelection;
-              firing = false;
+              running = false;
               paused = true;
             }
             break;
@@ -827,14 +827,14 @@ private void initEntities()
           // just been hit.
           if ((x > 0) && (x < deviceWidth) && (y > 50 - statusBarOffset) && (y < deviceHeight - 50 + statusBarOffset))
           {
-            if (firing)
+            if (running)
             {
               fireRequested = true;
               this.fireSprite.setVisible(true);
             }
             if (!playerHit)
             {
-              firing = true;
+              running = true;
               paused = false;
             }
           }
@@ -843,7 +843,7 @@ private void initEntities()
           if (((y > deviceHeight - 50 + statusBarOffset) && (y < deviceHeight - backImage.getHeight())) || ((x < deviceWidth - backImage.getWidth()) && (y > deviceHeight - 50 + statusBarOffset)))
           {
             this.selectedIndex = (this.defaultSelection + 1);
-            firing = false;
+            running = false;
             paused = true;
              try
             {
@@ -858,7 +858,7 @@ private void initEntities()
           if ((y > 0) && (y < 50 - statusBarOffset))
           {
             this.selectedIndex = 0;
-            firing = false;
+            running = false;
             paused = true;
             try
             {

@@ -14,7 +14,7 @@ final class ChaserTask
   
   public final void run()
   {
-    if (BallGameCanvas.firing) {
+    if (BallGameCanvas.running) {
       this.chaser.sprite.nextFrame();
     }
   }

@@ -14,7 +14,7 @@ final class CrosshairTask
   
   public final void run()
   {
-    if ((BallGameCanvas.firing) && (BallGameCanvas.fireRequested))
+    if ((BallGameCanvas.running) && (BallGameCanvas.fireRequested))
     {
       this.crosshair.y += 6;
       // Past the screen's bottom the shot is over and returns to the plane.

@@ -14,7 +14,7 @@ final class EnemyTask
   
   public final void run()
   {
-    if (BallGameCanvas.firing)
+    if (BallGameCanvas.running)
     {
       this.enemy.y -= 3;
       this.enemy.sprite.nextFrame();

@@ -14,7 +14,7 @@ final class PedestrianTask
   
   public final void run()
   {
-    if (BallGameCanvas.firing)
+    if (BallGameCanvas.running)
     {
       this.pedestrian.sprite.nextFrame();
       this.pedestrian.secondSprite.nextFrame();

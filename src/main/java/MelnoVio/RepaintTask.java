@@ -32,7 +32,7 @@ final class RepaintTask
     if ((x > 0) && (x < ScreenSize.width - this.canvas.planeSprite.getWidth())) {
       BallGameCanvas.playerX = x;
     }
-    if (BallGameCanvas.firing) {
+    if (BallGameCanvas.running) {
       BallGameCanvas.showReady = false;
     }
     this.levelFinishTicks = (BallGameCanvas.showLevelFinish ? this.levelFinishTicks + 1 : 0);

@@ -17,7 +17,7 @@ final class ScrollTask
   
   public final void run()
   {
-    if (BallGameCanvas.firing)
+    if (BallGameCanvas.running)
     {
       this.scroller.x += 2;
       if (this.scroller.x >= ScreenSize.width) {

@@ -129,7 +129,7 @@ public class BallGameCanvasTest
     assertSame(canvas, midlet.canvas);
     assertSame(canvas, Display.getDisplay(midlet).getCurrent());
     assertEquals(BallGameCanvas.STATE_OVERLAY, BallGameCanvas.gameState);
-    assertFalse(BallGameCanvas.firing);
+    assertFalse(BallGameCanvas.running);
     canvas.paint(this.graphics);
   }
 
@@ -156,7 +156,7 @@ public class BallGameCanvasTest
   {
     canvas.pointerPressed(120, 150);
     tick(1);
-    assertTrue(BallGameCanvas.firing);
+    assertTrue(BallGameCanvas.running);
     assertFalse(BallGameCanvas.showReady);
     canvas.pointerDragged(50, 150);
     canvas.pointerDragged(230, 150);
@@ -195,7 +195,7 @@ public class BallGameCanvasTest
   @Test
   public void test4LevelsFinishAt30And65() throws Exception
   {
-    BallGameCanvas.firing = true;
+    BallGameCanvas.running = true;
     BallGameCanvas.score = 30;
     canvas.paint(this.graphics);
     assertEquals(2, field(canvas, "level"));
@@ -222,7 +222,7 @@ public class BallGameCanvasTest
     {
       canvas.resetGame();
       setLevel(round);
-      BallGameCanvas.firing = true;
+      BallGameCanvas.running = true;
       BallGameCanvas.score = 1000 * round;
       for (int i = 0; i < 5; i++) {
         enemies[i].y = 2 * ScreenSize.height;
@@ -250,7 +250,7 @@ public class BallGameCanvasTest
         canvas.paint(this.graphics);
       }
       assertTrue(BallGameCanvas.showGameOver);
-      assertFalse(BallGameCanvas.firing);
+      assertFalse(BallGameCanvas.running);
       RecordStore store = RecordStore.openRecordStore("MAXscore", false);
       assertEquals(1, store.getNumRecords());
       assertEquals(round == 2 ? "2000" : "9000", new String(store.getRecord(1)));
@@ -263,26 +263,26 @@ public class BallGameCanvasTest
   @Test
   public void test6HidingAndSelectingAnAdPause()
   {
-    BallGameCanvas.firing = true;
+    BallGameCanvas.running = true;
     canvas.hideNotify();
     assertTrue(BallGameCanvas.paused);
-    assertFalse(BallGameCanvas.firing);
+    assertFalse(BallGameCanvas.running);
     canvas.keyPressed(-1);
     canvas.keyPressed(-2);
-    assertTrue(BallGameCanvas.firing);
+    assertTrue(BallGameCanvas.running);
     assertFalse(BallGameCanvas.paused);
     canvas.keyPressed(-2);
     assertTrue(BallGameCanvas.paused);
     canvas.keyPressed(-2);
     assertTrue(BallGameCanvas.paused);
     canvas.keyPressed(-2);
-    assertTrue(BallGameCanvas.firing);
+    assertTrue(BallGameCanvas.running);
     canvas.keyPressed(-1);
     canvas.keyPressed(-1);
     assertTrue(BallGameCanvas.paused);
     canvas.keyPressed(-2);
     canvas.keyPressed(-2);
-    assertTrue(BallGameCanvas.firing);
+    assertTrue(BallGameCanvas.running);
   }
 
   @Test
