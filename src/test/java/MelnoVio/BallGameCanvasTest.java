@@ -241,9 +241,7 @@ public class BallGameCanvasTest
         RecordStore earlier = RecordStore.openRecordStore("MAXscore", false);
         earlier.setRecord(1, "9000".getBytes(), 0, 4);
         earlier.closeRecordStore();
-        Field spawned = BallGameCanvas.class.getDeclaredField("spawnCount");
-        spawned.setAccessible(true);
-        spawned.setInt(null, 0);
+        BallGameCanvas.spawnCount = 0;
         ((Timer)field(new BallGameCanvas(midlet), "repaintTimer")).cancel();
       }
       for (int i = 0; i < 11; i++) {
